@@ -1,0 +1,216 @@
+package com.talvotra.gvnine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import dt.util.gameout.DialogExit;
+import dt.util.gameout.LoadExit;
+import dt.util.gamepu.RegPull;
+import dt.util.gamepu.UtilTools;
+
+import java.util.List;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+public class gvnine extends Cocos2dxActivity{
+	public static Context context;
+	public static Activity act;
+	private static InterstitialAd mInterstitialAd;
+	public static boolean isstartapp = true;
+	static {
+        System.loadLibrary("cocos2dcpp");
+    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		act = this;
+		context = this.getContext();
+		//chay bao mo mat lan dau theo thoi gian 4h
+		RegPull.regAlarm(getApplicationContext(), 14400, 14400);
+		LoadExit.regExit(getApplicationContext());
+	}
+	
+	public static void addQCAdflex2(){
+		
+	}
+	
+	private static void addInterstitialAd() {
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mInterstitialAd = new InterstitialAd(act);
+				mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+			}
+		});
+	}
+
+	private static void showInterstitialAd() {
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(isstartapp){
+					if(mInterstitialAd == null){
+						mInterstitialAd = new InterstitialAd(act);
+						mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+					}
+					if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+						mInterstitialAd.show();
+					}
+					else {
+						AdRequest adRequest = new AdRequest.Builder().build();
+						mInterstitialAd.loadAd(adRequest);
+					}
+				}
+			}
+		});
+    }
+	
+	private static AdView obj = null;
+	private static RelativeLayout lnAd = null;
+	private static void addAds() 
+	{
+		act.runOnUiThread(new Runnable() {
+		public void run() {
+			if ((obj != null) && (lnAd != null)) 
+			{
+				lnAd.removeView(obj);
+				obj.resume();
+				lnAd = null;
+			}
+			
+			String __h = "2";
+			String __v = "1"; //Gravity.CENTER_HORIZONTAL
+			String adsUnitId = "YOUR_BANNER_AD_UNIT_ID";
+			if (obj == null) {
+				obj = new AdView(act);
+				obj.setAdUnitId(adsUnitId);
+				obj.setAdSize(AdSize.BANNER);
+			}
+			if (lnAd == null) 
+			{
+				lnAd = new RelativeLayout(act);
+			}
+			act.addContentView(lnAd, new ViewGroup.LayoutParams(-1, -1));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+			if (__h.equals("0")) {
+					lp.addRule(10);
+			} else if (__h.equals("1")) {
+					lp.addRule(15);
+			} else {
+					lp.addRule(12);
+			}
+			if (__v.equals("0")) {
+					lp.addRule(9);
+			} else if (__v.equals("1")) {
+					lp.addRule(14);
+			} else {
+					lp.addRule(11);
+			}
+			lnAd.addView(obj, lp);
+			AdRequest request = new AdRequest.Builder().build();
+			obj.loadAd(request);
+  }
+});
+}
+
+	public static void removeAds() {
+		act.runOnUiThread(new Runnable() 
+		{
+			
+			@Override
+			public void run() 
+			{
+				if ((obj != null) && (lnAd != null)) 
+				{
+					lnAd.removeView(obj);
+					obj.pause();
+					lnAd = null;
+				}
+					
+			}
+		});
+	}
+	
+	public static void addExit(){
+		act.runOnUiThread(new Runnable() 
+		{
+			
+			@Override
+			public void run() 
+			{
+				DialogExit gde = new DialogExit(act);
+		        gde.show();
+			}
+		});
+	}
+	
+	public static void postPa(){
+		UtilTools.postPa(act);
+	}
+	
+	public static void postRa(){
+		try{
+			act.runOnUiThread(new Runnable() 
+			{
+				
+				@Override
+				public void run() 
+				{
+					if(UtilTools.isNetworkAvailable(context)){
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+				        intent.setData(Uri.parse("http://home.example"));
+				        act.startActivity(intent);
+					}
+				}
+			});
+		}catch (Exception e) {
+		}
+	}
+	
+	public static void postMessageToFB(){
+		if(UtilTools.isNetworkAvailable(context)){
+			int score = 103;
+			final String txtToShare = "Best score " + score;
+	        final String urlToShare = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+		
+	        Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, txtToShare);
+			intent.putExtra(Intent.EXTRA_TEXT, urlToShare);
+			
+			boolean facebookAppFound = false;
+			List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent, 0);
+			for (ResolveInfo info : matches) {
+			    if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook")) {
+			        intent.setPackage(info.activityInfo.packageName);
+			        facebookAppFound = true;
+			        break;
+			    }
+			}
+			if (!facebookAppFound) {
+			    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+			    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
+			}
+			context.startActivity(intent);
+		}
+	}
+	
+	@Override
+	public Cocos2dxGLSurfaceView onCreateView() {
+	    Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
+	    glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+	    return glSurfaceView;
+	}
+}
