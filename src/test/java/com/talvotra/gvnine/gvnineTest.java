@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class gvnineTest {
 	private static final String PROMO = "1@7#Play Seven#market://details?id=seven";
+	private static final String THIS_GAME = "0@45#This game#market://details?id=com.talvotra.gvnine";
 	private final Map<String, String> served = new HashMap<String, String>();
 	private HttpServer server;
 
@@ -114,7 +115,7 @@ public class gvnineTest {
 
 	@Test
 	public void exitPromoSkipsThisGameAndFallsBack() {
-		start("0@45#This game#market://details?id=com.talvotra.gvnine");
+		start(THIS_GAME);
 		assertNull(LoadExit.MessExit);
 		start(null);
 		assertTrue(LoadExit.MessExit.startsWith("Download game"));
@@ -146,8 +147,7 @@ public class gvnineTest {
 
 	@Test
 	public void exitDialogWithoutPromo() {
-		gvnine a = start(null);
-		LoadExit.MessExit = null;
+		gvnine a = start(THIS_GAME);
 		AlertDialog d = exitDialog();
 		assertEquals("Exit game", shadowOf(d).getTitle());
 		assertEquals("Do you want exit game?", shadowOf(d).getMessage());
