@@ -127,20 +127,23 @@ public class gvnineTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	private static void click(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void exitDialogWithPromo() {
 		gvnine a = start(PROMO);
 		AlertDialog d = exitDialog();
 		assertEquals("Download game", shadowOf(d).getTitle());
 		assertEquals("Play Seven", shadowOf(d).getMessage());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(d, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=seven", shadowOf(a).getNextStartedActivity().getDataString());
 		assertTrue(a.isFinishing());
 		assertFalse(LoadExit.IsCheck);
 		a = start(PROMO);
-		exitDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(exitDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
@@ -151,12 +154,10 @@ public class gvnineTest {
 		AlertDialog d = exitDialog();
 		assertEquals("Exit game", shadowOf(d).getTitle());
 		assertEquals("Do you want exit game?", shadowOf(d).getMessage());
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(d, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(d.isShowing());
 		assertFalse(a.isFinishing());
-		exitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(exitDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
