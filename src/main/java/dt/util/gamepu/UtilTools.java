@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -70,7 +71,10 @@ public class UtilTools {
 		if(isNetworkAvailable(act)){
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=" + act.getPackageName()));
-			act.startActivity(intent);
+			try{
+				act.startActivity(intent);
+			}catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 }

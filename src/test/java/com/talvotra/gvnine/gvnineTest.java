@@ -204,6 +204,8 @@ public class gvnineTest {
 		assertEquals("market://details?id=com.talvotra.gvnine", shadowOf(a).getNextStartedActivity().getDataString());
 		gvnine.postRa();
 		assertEquals("http://home.example", shadowOf(a).getNextStartedActivity().getDataString());
+		shadowOf(a.getApplication()).checkActivities(true);
+		gvnine.postPa();
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		gvnine.postPa();
 		gvnine.postRa();
