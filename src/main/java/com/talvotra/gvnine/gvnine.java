@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -39,7 +40,12 @@ public class gvnine extends Cocos2dxActivity{
 		context = this.getContext();
 		//chay bao mo mat lan dau theo thoi gian 4h
 		RegPull.regAlarm(getApplicationContext(), 14400, 14400);
-		LoadExit.regExit(getApplicationContext());
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				LoadExit.regExit(getApplicationContext());
+			}
+		});
 	}
 	
 	public static void addQCAdflex2(){

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
@@ -18,7 +19,14 @@ public class OpenTxt extends BroadcastReceiver {
 			StrictMode.setThreadPolicy(policy);
 		}
 		String app_id = "45";
-		loadMsg(ctx, app_id, Constants.URL_APP, Constants.URL_LINK);
+		final PendingResult result = goAsync();
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				loadMsg(ctx, app_id, Constants.URL_APP, Constants.URL_LINK);
+				result.finish();
+			}
+		});
      }
 
     private void loadMsg(Context ctx, String app_id, String url_app, String url){

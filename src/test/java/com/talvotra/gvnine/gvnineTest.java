@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -48,11 +51,16 @@ public class gvnineTest {
 	private static final String THIS_GAME = "0@45#This game#market://details?id=com.talvotra.gvnine";
 	private final Map<String, String> served = new HashMap<String, String>();
 	private HttpServer server;
+	private CountDownLatch gate = new CountDownLatch(0);
 
 	@Before
 	public void serve() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
+			try{
+				gate.await();
+			}catch (InterruptedException e) {
+			}
 			String body = served.get(ex.getRequestURI().getPath());
 			byte[] b = body == null ? new byte[0] : body.getBytes("UTF-8");
 			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : b.length);
@@ -71,12 +79,27 @@ public class gvnineTest {
 
 	@After
 	public void stop() {
+		gate.countDown();
 		server.stop(0);
 	}
 
-	private gvnine start(String exit) {
+	private gvnine open(String exit) {
 		served.put("/exit.txt", exit);
 		return Robolectric.buildActivity(gvnine.class).setup().get();
+	}
+
+	private gvnine start(String exit) throws Exception {
+		gvnine a = open(exit);
+		loaded();
+		return a;
+	}
+
+	// lets the server answer and waits for the downloads queued on AsyncTask
+	private void loaded() throws Exception {
+		gate.countDown();
+		FutureTask<Void> done = new FutureTask<Void>(() -> {}, null);
+		AsyncTask.SERIAL_EXECUTOR.execute(done);
+		done.get();
 	}
 
 	private static Object call(String name) throws Exception {
@@ -96,10 +119,13 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void gameStarts() {
+	public void gameStarts() throws Exception {
 		gvnine.isstartapp = false;
 		long now = SystemClock.elapsedRealtime();
-		gvnine a = start(PROMO);
+		gate = new CountDownLatch(1);
+		gvnine a = open(PROMO);
+		assertNull(LoadExit.MessExit);
+		loaded();
 		assertSame(a, gvnine.act);
 		assertSame(a, gvnine.context);
 		assertTrue(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
@@ -114,7 +140,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void exitPromoSkipsThisGameAndFallsBack() {
+	public void exitPromoSkipsThisGameAndFallsBack() throws Exception {
 		start(THIS_GAME);
 		assertNull(LoadExit.MessExit);
 		start(null);
@@ -133,7 +159,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void exitDialogWithPromo() {
+	public void exitDialogWithPromo() throws Exception {
 		gvnine a = start(PROMO);
 		AlertDialog d = exitDialog();
 		assertEquals("Download game", shadowOf(d).getTitle());
@@ -149,7 +175,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void exitDialogWithoutPromo() {
+	public void exitDialogWithoutPromo() throws Exception {
 		gvnine a = start(THIS_GAME);
 		AlertDialog d = exitDialog();
 		assertEquals("Exit game", shadowOf(d).getTitle());
@@ -163,7 +189,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void packageCheckFinishesThisBuild() {
+	public void packageCheckFinishesThisBuild() throws Exception {
 		gvnine a = start(PROMO);
 		DialogExit.CancelClick();
 		assertTrue(a.isFinishing());
@@ -198,7 +224,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void storeAndHomePagesNeedNetwork() {
+	public void storeAndHomePagesNeedNetwork() throws Exception {
 		gvnine a = start(PROMO);
 		gvnine.postPa();
 		assertEquals("market://details?id=com.talvotra.gvnine", shadowOf(a).getNextStartedActivity().getDataString());
@@ -213,7 +239,7 @@ public class gvnineTest {
 	}
 
 	@Test
-	public void scoreSharedToFacebookAppElseSharer() {
+	public void scoreSharedToFacebookAppElseSharer() throws Exception {
 		gvnine a = start(PROMO);
 		gvnine.postMessageToFB();
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -233,9 +259,13 @@ public class gvnineTest {
 		served.put("/app.txt", apps);
 		served.put("/link.txt", "7#Play Seven#market://details?id=seven,45#This game#market://x,8#Play Eight#market://details?id=eight");
 		gvnine a = start(PROMO);
+		gate = new CountDownLatch(1);
 		alarms(a).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, nm.getActiveNotifications().length);
+		loaded();
+		return shadowOf(nm).getAllNotifications();
 	}
 
 	@Test
