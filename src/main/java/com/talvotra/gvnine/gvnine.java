@@ -108,21 +108,21 @@ public class gvnine extends Cocos2dxActivity{
 			{
 				lnAd = new RelativeLayout(act);
 			}
-			act.addContentView(lnAd, new ViewGroup.LayoutParams(-1, -1));
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+			act.addContentView(lnAd, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (__h.equals("0")) {
-					lp.addRule(10);
+					lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			} else if (__h.equals("1")) {
-					lp.addRule(15);
+					lp.addRule(RelativeLayout.CENTER_VERTICAL);
 			} else {
-					lp.addRule(12);
+					lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 			if (__v.equals("0")) {
-					lp.addRule(9);
+					lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			} else if (__v.equals("1")) {
-					lp.addRule(14);
+					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			} else {
-					lp.addRule(11);
+					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
 			lnAd.addView(obj, lp);
 			AdRequest request = new AdRequest.Builder().build();
