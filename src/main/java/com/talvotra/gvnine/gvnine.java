@@ -83,26 +83,26 @@ public class gvnine extends Cocos2dxActivity{
 		});
     }
 	
-	private static AdView obj = null;
+	private static AdView adView = null;
 	private static RelativeLayout lnAd = null;
 	private static void addAds() 
 	{
 		act.runOnUiThread(new Runnable() {
 		public void run() {
-			if ((obj != null) && (lnAd != null)) 
+			if ((adView != null) && (lnAd != null)) 
 			{
-				lnAd.removeView(obj);
-				obj.resume();
+				lnAd.removeView(adView);
+				adView.resume();
 				lnAd = null;
 			}
 			
-			String __h = "2";
-			String __v = "1"; //Gravity.CENTER_HORIZONTAL
+			String vertical = "2";
+			String horizontal = "1"; //Gravity.CENTER_HORIZONTAL
 			String adsUnitId = "YOUR_BANNER_AD_UNIT_ID";
-			if (obj == null) {
-				obj = new AdView(act);
-				obj.setAdUnitId(adsUnitId);
-				obj.setAdSize(AdSize.BANNER);
+			if (adView == null) {
+				adView = new AdView(act);
+				adView.setAdUnitId(adsUnitId);
+				adView.setAdSize(AdSize.BANNER);
 			}
 			if (lnAd == null) 
 			{
@@ -110,23 +110,23 @@ public class gvnine extends Cocos2dxActivity{
 			}
 			act.addContentView(lnAd, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			if (__h.equals("0")) {
+			if (vertical.equals("0")) {
 					lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			} else if (__h.equals("1")) {
+			} else if (vertical.equals("1")) {
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
 			} else {
 					lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			if (__v.equals("0")) {
+			if (horizontal.equals("0")) {
 					lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			} else if (__v.equals("1")) {
+			} else if (horizontal.equals("1")) {
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			} else {
 					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
-			lnAd.addView(obj, lp);
+			lnAd.addView(adView, lp);
 			AdRequest request = new AdRequest.Builder().build();
-			obj.loadAd(request);
+			adView.loadAd(request);
   }
 });
 }
@@ -138,10 +138,10 @@ public class gvnine extends Cocos2dxActivity{
 			@Override
 			public void run() 
 			{
-				if ((obj != null) && (lnAd != null)) 
+				if ((adView != null) && (lnAd != null)) 
 				{
-					lnAd.removeView(obj);
-					obj.pause();
+					lnAd.removeView(adView);
+					adView.pause();
 					lnAd = null;
 				}
 					

@@ -213,7 +213,7 @@ public class gvnineTest {
 	public void bannerAddedAtBottomCentreAndRemoved() throws Exception {
 		start(PROMO);
 		call("addAds");
-		AdView ad = (AdView) field("obj");
+		AdView ad = (AdView) field("adView");
 		RelativeLayout ln = (RelativeLayout) ad.getParent();
 		assertNotNull(ln.getParent());
 		int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
