@@ -55,7 +55,7 @@ public class OpenTxt extends BroadcastReceiver {
             	    	for(int i = 0; i < arr.length; i++){
             	    		if(!UtilTools.isStrNullOrEmpty(arr[i])){
             	    			String[] arritem = arr[i].split("#");
-            	    			if(!arritem[0].equalsIgnoreCase("45")){
+            	    			if(!arritem[0].equalsIgnoreCase(app_id)){
 	            	    			UtilTools.generateNotification(ctx, arritem, iCount);
 	            	    			iCount++;
             	    			}
